@@ -1,0 +1,7 @@
+package com.netflix.crypto.util;
+
+public interface EncryptedValueLogger {
+    void incrementCountWithStack(String method);
+
+    void doLogThrowable(Throwable t);
+}

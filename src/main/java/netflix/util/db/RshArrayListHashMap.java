@@ -1,0 +1,55 @@
+package netflix.util.db;
+
+import com.netflix.logging.ILog;
+import com.netflix.logging.LogManager;
+
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * @inheritDoc Returns an ArrayList of HashMaps. Returns a collection of values
+ *             if only one column is returned.
+ */
+public class RshArrayListHashMap extends RSHandler {
+    private static final ILog LOGGER = LogManager
+            .getLogger(RshArrayListHashMap.class);
+
+    public RshArrayListHashMap(int numRows) {
+        super();
+        setSize(numRows);
+    }
+
+    public RshArrayListHashMap() {
+        super();
+        setSize(0);
+    }
+
+    @Override
+    public void processRecords(final ResultSet rs) throws SQLException {
+        try {
+            final ResultSetMetaData rsMetaData = rs.getMetaData();
+            final int numColumns = rsMetaData.getColumnCount();
+            recordData = new ArrayList();
+            while (rs.next()) {
+                if (numColumns == 1) {
+                    ((ArrayList) recordData).add(getRSValue(rs, 1));
+                } else if (numColumns > 1) {
+                    final HashMap rowHash = new HashMap();
+                    for (int i = 1; i <= numColumns; i++) {
+                        final Object thisData = getRSValue(rs, i);
+                        if (thisData != null) {
+                            rowHash.put(rsMetaData.getColumnName(i), thisData);
+                        }
+                    }
+                    ((ArrayList) recordData).add(rowHash);
+                    dataSize++;
+                }
+            }
+        } catch (SQLException drEvil) {
+            LOGGER.error(drEvil);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package netflix.util.db.proxy;
+
+abstract class BaseProxyPreparedStatement extends BaseProxyStatement {
+    
+}
