@@ -6,9 +6,11 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 import javax.sql.DataSource;
 
@@ -86,6 +88,10 @@ public class DbDriver implements Driver {
 
     public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException {
         return NO_PROPERTY_INFO;
+    }
+
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        throw new SQLFeatureNotSupportedException();
     }
 
     public boolean jdbcCompliant() {

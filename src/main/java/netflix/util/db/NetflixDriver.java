@@ -8,9 +8,11 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Logger;
 
 /**
  * Implementation of a java.sql.Driver for SRWrapper/OracleWrapperDriver access
@@ -102,6 +104,13 @@ public class NetflixDriver implements java.sql.Driver {
      */
     public boolean jdbcCompliant() {
         return true;
+    }
+
+    /*
+     * @see java.sql.Driver#getParentLogger()
+     */
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        throw new SQLFeatureNotSupportedException();
     }
 
     /*

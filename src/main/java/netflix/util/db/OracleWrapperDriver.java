@@ -11,7 +11,9 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 /**
  * SRWrapper accepts the driver to use to obtain the database connection.
@@ -117,6 +119,13 @@ public class OracleWrapperDriver implements Driver {
      */
     public boolean jdbcCompliant() {
         return s_thinDriver.jdbcCompliant();
+    }
+
+    /*
+     * @see java.sql.Driver#getParentLogger()
+     */
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        return s_thinDriver.getParentLogger();
     }
 
     /**

@@ -17,15 +17,13 @@ import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;
 import java.text.CharacterIterator;
 import java.text.StringCharacterIterator;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Properties;
 
 import javax.crypto.Cipher;
 
 import org.apache.commons.configuration.ConfigurationException;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Class to manage the preferences for encryption/decryption.
@@ -467,10 +465,10 @@ public class CryptoPrefs {
 	public byte[] getDecryptIV(String encryptedStr) throws CryptoException {
 		try {
 			if (isCustomerToken(encryptedStr) || isNonMemberData(encryptedStr)) {
-				BASE64Decoder dec = new BASE64Decoder();
+				Base64.Decoder dec = Base64.getMimeDecoder();
 				encryptedStr = processIncomingB64(encryptedStr);
 				String str = removeVersion(encryptedStr);
-				byte[] ivplusdata = dec.decodeBuffer(str);
+				byte[] ivplusdata = dec.decode(str);
 				byte[] iv = new byte[IVLEN];
 				System.arraycopy(ivplusdata, 0, iv, 0, IVLEN);
 				return iv;
@@ -478,23 +476,23 @@ public class CryptoPrefs {
 				CryptoInfo ci = (CryptoInfo) _keyTable.get(getVersion(encryptedStr));
 				return ci.iv;
 			}
-		} catch (IOException exc) {
+		} catch (IllegalArgumentException exc) {
 			throw new CryptoException(exc);
 		}
 	}
 
 	public byte[] stripPrefix(String encryptedStr) throws IOException {
-		BASE64Decoder dec = new BASE64Decoder();
+		Base64.Decoder dec = Base64.getMimeDecoder();
 		if (isCustomerToken(encryptedStr) || isNonMemberData(encryptedStr)) {
 			encryptedStr = processIncomingB64(encryptedStr);
 			String str = removeVersion(encryptedStr);
-			byte[] ivPlusdata = dec.decodeBuffer(str);
+			byte[] ivPlusdata = dec.decode(str);
 			byte[] encBytes = new byte[ivPlusdata.length - IVLEN];
 			System.arraycopy(ivPlusdata, IVLEN, encBytes, 0, encBytes.length);
 			return encBytes;
 		} else {
 			String actualEncStr = removeVersion(encryptedStr);
-			return dec.decodeBuffer(actualEncStr);
+			return dec.decode(actualEncStr);
 		}
 	}
 
@@ -564,37 +562,37 @@ public class CryptoPrefs {
 	 */
 	public String prefixVersion(int dataType, byte[] encbytes, byte[] iv) {
 		StringBuilder buf = new StringBuilder();
-		BASE64Encoder enc = new BASE64Encoder();
+		Base64.Encoder enc = Base64.getEncoder();
 		String encryptedStr = null;
 		byte[] concatenated;
 
 		switch (dataType) {
 		case 100:
-			encryptedStr = enc.encode(encbytes);
+			encryptedStr = enc.encodeToString(encbytes);
 			buf.append(getCurrEmailVersion());
 			buf.append(":");
 			buf.append(CryptoUtils.stripUnprint(encryptedStr));
 			break;
 		case 200:
-			encryptedStr = enc.encode(encbytes);
+			encryptedStr = enc.encodeToString(encbytes);
 			buf.append(getCurrCCVersion());
 			buf.append(":");
 			buf.append(CryptoUtils.stripUnprint(encryptedStr));
 			break;
 		case 300:
-			encryptedStr = enc.encode(encbytes);
+			encryptedStr = enc.encodeToString(encbytes);
 			buf.append(getCurrPwdVersion());
 			buf.append(":");
 			buf.append(CryptoUtils.stripUnprint(encryptedStr));
 			break;
 		case 400:
-			encryptedStr = enc.encode(encbytes);
+			encryptedStr = enc.encodeToString(encbytes);
 			buf.append(getCurrGiftSubCodeVersion());
 			buf.append(":");
 			buf.append(CryptoUtils.stripUnprint(encryptedStr));
 			break;
 		case 401:
-			encryptedStr = enc.encode(encbytes);
+			encryptedStr = enc.encodeToString(encbytes);
 			buf.append(getCurrRetailGiftCardCodeVersion());
 			buf.append(":");
 			buf.append(CryptoUtils.stripUnprint(encryptedStr));
@@ -604,7 +602,7 @@ public class CryptoPrefs {
 			concatenated = new byte[iv.length + encbytes.length];
 			System.arraycopy(iv, 0, concatenated, 0, iv.length);
 			System.arraycopy(encbytes, 0, concatenated, iv.length, encbytes.length);
-			encryptedStr = enc.encode(concatenated);
+			encryptedStr = enc.encodeToString(concatenated);
 			// strip unprintables
 			encryptedStr = CryptoUtils.stripUnprint(encryptedStr);
 			// B64 character substitution
@@ -615,14 +613,14 @@ public class CryptoPrefs {
 			concatenated = new byte[iv.length + encbytes.length];
 			System.arraycopy(iv, 0, concatenated, 0, iv.length);
 			System.arraycopy(encbytes, 0, concatenated, iv.length, encbytes.length);
-			encryptedStr = enc.encode(concatenated);
+			encryptedStr = enc.encodeToString(concatenated);
 			// strip unprintables
 			encryptedStr = CryptoUtils.stripUnprint(encryptedStr);
 			// B64 character substitution
 			buf.append(processOutgoingB64(encryptedStr));
 			break;
 		case 404:
-			encryptedStr = enc.encode(encbytes);
+			encryptedStr = enc.encodeToString(encbytes);
 			buf.append(getCurrPaypalVersion());
 			buf.append(":");
 			buf.append(CryptoUtils.stripUnprint(encryptedStr));
@@ -958,7 +956,7 @@ public class CryptoPrefs {
 	 * @throws CryptoException
 	 */
 	private void readAccountDataSalt() throws CryptoException {
-		BASE64Decoder dec = new BASE64Decoder();
+		Base64.Decoder dec = Base64.getMimeDecoder();
 		BufferedReader rd = null;
 		InputStream in = null;
 		String str;
@@ -974,7 +972,7 @@ public class CryptoPrefs {
 			while ((str = rd.readLine()) != null) {
 				buf.append(str);
 			}
-			_acctDataEncSalt = dec.decodeBuffer(buf.toString());
+			_acctDataEncSalt = dec.decode(buf.toString());
 		} catch (Exception exc) {
 			throw new CryptoException(exc);
 		} finally {

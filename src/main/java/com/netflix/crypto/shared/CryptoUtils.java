@@ -3,8 +3,7 @@ package com.netflix.crypto.shared;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Helper methods for crypto
@@ -55,8 +54,8 @@ public final class CryptoUtils {
 	      
 	      MessageDigest md = MessageDigest.getInstance("SHA-1");
 	      md.update(str.getBytes(CryptoDataTypes.kCharsetToUse));
-	      BASE64Encoder enc = new BASE64Encoder();
-	      return enc.encode(md.digest());
+	      Base64.Encoder enc = Base64.getEncoder();
+	      return enc.encodeToString(md.digest());
 	    }
 	    catch (NoSuchAlgorithmException exc) {
 	    	throw new CryptoException(exc);
@@ -121,7 +120,7 @@ public final class CryptoUtils {
 	      }
 	      
 	      MessageDigest md = MessageDigest.getInstance(CryptoDataTypes.kDigestSHA512);
-	      BASE64Encoder enc = new BASE64Encoder();
+	      Base64.Encoder enc = Base64.getEncoder();
 	      
 	      byte toAppend[] = str.getBytes(CryptoDataTypes.kCharsetToUse);
 	      int count = toAppend.length;
@@ -135,7 +134,7 @@ public final class CryptoUtils {
 	      result.append(prefix);
 	      result.append(":");
 	      
-	      result.append(stripUnprint(enc.encode( md.digest())));
+	      result.append(stripUnprint(enc.encodeToString( md.digest())));
 	      
 	      return result.toString();
 	    }
@@ -215,11 +214,11 @@ public final class CryptoUtils {
 	          
 	          md = MessageDigest.getInstance(CryptoDataTypes.kDigestSHA256);
 	          md.update(twitterHashPlusHash);
-	          BASE64Encoder enc = new BASE64Encoder();
+	          Base64.Encoder enc = Base64.getEncoder();
 	          
 	          result.append(prefix);
 	          result.append(":");
-	          result.append(stripUnprint(enc.encode(md.digest())));
+	          result.append(stripUnprint(enc.encodeToString(md.digest())));
 	          
 	          return result.toString();
 	      

@@ -2040,4 +2040,42 @@ public abstract class ProxyCallableStatement extends BaseProxyCallableStatement
 		}
 	}
 
+	public void closeOnCompletion() throws SQLException {
+		if (backingObject == null)	throw new SQLException(CLOSED);
+		try {
+			backingObject.closeOnCompletion();
+		} catch (SQLException e) {
+			handle("closeOnCompletion", e);
+		}
+	}
+
+	public boolean isCloseOnCompletion() throws SQLException {
+		if (backingObject == null)	throw new SQLException(CLOSED);
+		try {
+			return backingObject.isCloseOnCompletion();
+		} catch (SQLException e) {
+			handle("isCloseOnCompletion", e);
+			return false;
+		}
+	}
+
+	public <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+		if (backingObject == null)	throw new SQLException(CLOSED);
+		try {
+			return backingObject.getObject(arg0, arg1);
+		} catch (SQLException e) {
+			handle("getObject", e);
+			return null;
+		}
+	}
+
+	public <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+		if (backingObject == null)	throw new SQLException(CLOSED);
+		try {
+			return backingObject.getObject(arg0, arg1);
+		} catch (SQLException e) {
+			handle("getObject", e);
+			return null;
+		}
+	}
 }

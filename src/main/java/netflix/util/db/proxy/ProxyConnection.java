@@ -20,6 +20,7 @@ import java.sql.Statement;
 import java.sql.Struct;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 
 import netflix.util.db.Wrapper;
 
@@ -898,4 +899,72 @@ public abstract class ProxyConnection extends BaseProxyConnection implements Con
         }
     }
 
+    @Override
+    public void abort(Executor executor) throws SQLException {
+        if (backingObject == null) {
+            throw new SQLException(CLOSED);
+        }
+
+        try {
+            backingObject.abort(executor);
+        } catch (SQLException sqlEx) {
+            handle("abort", sqlEx);
+        }
+    }
+
+    @Override
+    public int getNetworkTimeout() throws SQLException {
+        if (backingObject == null) {
+            throw new SQLException(CLOSED);
+        }
+
+        try {
+            return backingObject.getNetworkTimeout();
+        } catch (SQLException sqlEx) {
+            handle("getNetworkTimeout", sqlEx);
+        }
+
+        return 0;
+    }
+
+    @Override
+    public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+        if (backingObject == null) {
+            throw new SQLException(CLOSED);
+        }
+
+        try {
+            backingObject.setNetworkTimeout(executor, milliseconds);
+        } catch (SQLException sqlEx) {
+            handle("setNetworkTimeout", sqlEx);
+        }
+    }
+
+    @Override
+    public String getSchema() throws SQLException {
+        if (backingObject == null) {
+            throw new SQLException(CLOSED);
+        }
+
+        try {
+            return backingObject.getSchema();
+        } catch (SQLException sqlEx) {
+            handle("getSchema", sqlEx);
+        }
+
+        return null;
+    }
+
+    @Override
+    public void setSchema(String schema) throws SQLException {
+        if (backingObject == null) {
+            throw new SQLException(CLOSED);
+        }
+
+        try {
+            backingObject.setSchema(schema);
+        } catch (SQLException sqlEx) {
+            handle("setSchema", sqlEx);
+        }
+    }
 }

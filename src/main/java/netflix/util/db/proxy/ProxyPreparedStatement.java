@@ -1788,6 +1788,41 @@ public abstract class ProxyPreparedStatement extends BaseProxyPreparedStatement
 		}
 	}
 
+	@Override
+	public void closeOnCompletion() throws SQLException
+	{
+		if (backingObject == null)
+		{
+			throw new SQLException(CLOSED);
+		}
+		try
+		{
+			backingObject.closeOnCompletion();
+		}
+		catch (SQLException e)
+		{
+			handle("closeOnCompletion", e);
+		}
+	}
+
+	@Override
+	public boolean isCloseOnCompletion() throws SQLException
+	{
+		if (backingObject == null)
+		{
+			throw new SQLException(CLOSED);
+		}
+		try
+		{
+			return backingObject.isCloseOnCompletion();
+		}
+		catch (SQLException e)
+		{
+			handle("isCloseOnCompletion", e);
+			return false;
+		}
+	}
+
 	protected static final String statementText = null;
 
 	protected PreparedStatement backingObject;

@@ -3738,4 +3738,36 @@ public abstract class ProxyResultSet extends BaseProxyResultSet implements Resul
 		}
 		return true;
 	}
+
+	/**
+	 * @link java.sql.ResultSet#getObject(int, Class)
+	 */
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+		if (backingObject != null) {
+			try {
+				return backingObject.getObject(columnIndex, type);
+			} catch (SQLException se) {
+				handle("getObject", se);
+			}
+		} else {
+			throw new SQLException(CLOSED);
+		}
+		return null;
+	}
+
+	/**
+	 * @link java.sql.ResultSet#getObject(String, Class)
+	 */
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+		if (backingObject != null) {
+			try {
+				return backingObject.getObject(columnLabel, type);
+			} catch (SQLException se) {
+				handle("getObject", se);
+			}
+		} else {
+			throw new SQLException(CLOSED);
+		}
+		return null;
+	}
 }

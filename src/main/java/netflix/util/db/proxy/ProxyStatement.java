@@ -617,4 +617,30 @@ public abstract class ProxyStatement extends BaseProxyStatement implements State
             handle("setQueryTimeout", e);
         }
     }
+
+    public void closeOnCompletion() throws SQLException {
+        if (backingObject == null) {
+            throw new SQLException(CLOSED);
+        }
+        
+        try {
+            backingObject.closeOnCompletion();
+        } catch (SQLException e) {
+            handle("closeOnCompletion", e);
+        }
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+        if (backingObject == null) {
+            throw new SQLException(CLOSED);
+        }
+        
+        try {
+            return backingObject.isCloseOnCompletion();
+        } catch (SQLException e) {
+            handle("isCloseOnCompletion", e);
+        }
+        
+        return false;
+    }
 }
