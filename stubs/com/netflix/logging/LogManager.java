@@ -44,7 +44,7 @@ public class LogManager {
             if (message instanceof Throwable && t == null) {
                 t = (Throwable) message;
             }
-            logger.log(level, String.valueOf(message), t);
+            logger.logp(level, logger.getName(), null, String.valueOf(message), t);
         }
 
         public void debug(Object message) {

@@ -1124,7 +1124,7 @@ public class Db implements DbLogger {
         
         initBind(aParameterIndex);
         
-        if ( (aParameterIndex - 1) > mBindParameters.size() ){
+        if ( (aParameterIndex - 1) < mBindParameters.size() ){
             throw new UnsupportedOperationException("Attempting to bind a parameter out of order. This is not a supported operation.");
         }
 

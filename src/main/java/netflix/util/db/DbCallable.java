@@ -243,7 +243,7 @@ throws UnsupportedOperationException
   {
     initOuts( parameterNumber );
     
-    if( (parameterNumber-1) > mOutParameterTypes.size() ) {
+    if( (parameterNumber-1) < mOutParameterTypes.size() ) {
       throw new UnsupportedOperationException("Attempting to bind an Out parameter out of order. This is not a supported operation.");
     }
     

@@ -99,7 +99,7 @@ public abstract class DbPool {
 	    	this.cf = cf;
 	    }
 	    
-	    mExecuteTimeoutProperty = new FastProperty.IntProperty(dbName + ".ExecuteTimeout", 1000*60*60);//1 hour
+	    mExecuteTimeoutProperty = new FastProperty.IntProperty(mDbName + ".ExecuteTimeout", 1000*60*60);//1 hour
 	    
     }
 

@@ -1,0 +1,54 @@
+package netflix.util.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Test;
+
+/** Job 10: values normalized to the shared instances of a registered BasicObjectCache. */
+public class BasicObjectCacheTest {
+
+    @Test
+    public void valuesReadThroughHandlersAreTheCachesSharedInstances() throws Exception {
+        TestDb.register(108, "RATECACHE", "CREATE TABLE v (i INT, s VARCHAR(5), f FLOAT)", "INSERT INTO v VALUES (7, 'x', 0)");
+        BasicObjectCacheWrapper.registerBasicObjectCache(new BasicObjectCache());
+        try {
+            RshArrayListHashMap rows = new RshArrayListHashMap();
+            rows.setColumnValueType(3, "Float");
+            new Db(108).execute(rows, "SELECT i, s, f FROM v");
+            Map<?, ?> row = (Map<?, ?>) ((java.util.List<?>) rows.getData()).get(0);
+            assertSame(BasicObjectCache.makeInteger(7), row.get("i"));
+            assertSame(BasicObjectCache.normalizedValue(new String("x")), row.get("s"));
+            assertSame(BasicObjectCache.makeFloat(0), row.get("f"));
+        } finally {
+            BasicObjectCacheWrapper.registerBasicObjectCache(null);
+        }
+    }
+
+    @Test
+    public void smallIntegersAreCachedUntilInitializationCompletes() {
+        new BasicObjectCache();
+        assertSame(BasicObjectCache.makeInteger(500), BasicObjectCache.makeInteger(new Integer(500)));
+        assertNotSame(BasicObjectCache.makeInteger(501), BasicObjectCache.makeInteger(501));
+        assertEquals(Float.valueOf(7.5f), BasicObjectCache.makeFloat(7.5f));
+
+        Integer movie = new Integer(80000);
+        BasicObjectCache.bulkStoreMovieIds(Arrays.asList(movie));
+        assertSame(movie, BasicObjectCache.normalizedInteger(80000));
+
+        Integer early = new Integer(4000);
+        assertSame(early, BasicObjectCache.getNormalizedValueAssist(early));
+        assertSame(early, BasicObjectCache.getNormalizedValueAssist(new Integer(4000)));
+        Integer large = new Integer(6000);
+        assertSame(large, BasicObjectCache.getNormalizedValueAssist(large));
+        assertNotSame(large, BasicObjectCache.getNormalizedValueAssist(new Integer(6000)));
+        BasicObjectCache.setInitializationComplete();
+        Integer late = new Integer(4001);
+        assertSame(late, BasicObjectCache.getNormalizedValueAssist(late));
+        assertNotSame(late, BasicObjectCache.getNormalizedValueAssist(new Integer(4001)));
+    }
+}
