@@ -30,6 +30,7 @@ public class BasicObjectCacheTest {
     }
 
     @Test
+    @SuppressWarnings("removal")
     public void smallIntegersAreCachedUntilInitializationCompletes() {
         new BasicObjectCache();
         assertSame(BasicObjectCache.makeInteger(500), BasicObjectCache.makeInteger(new Integer(500)));
