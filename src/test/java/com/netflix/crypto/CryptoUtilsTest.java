@@ -41,6 +41,7 @@ public class CryptoUtilsTest {
     }
 
     @Test
+    @SuppressWarnings("deprecation")
     public void digestsMatchTheirRecipes() throws Exception {
         byte[] lower = "abc-12".getBytes(StandardCharsets.UTF_8);
         byte[] mixed = "AbC-12".getBytes(StandardCharsets.UTF_8);
