@@ -10,7 +10,7 @@ public class LogManager {
 
     /** Log levels, with the numeric values the callers compare against. */
     public enum Level {
-        DEBUG(10000), INFO(20000), WARN(30000), ERROR(40000);
+        ERROR(40000);
 
         private final int levelValue;
 

@@ -47,49 +47,37 @@ class IngrianProvider extends Provider {
             this.transformation = transformation;
         }
 
-        private void init(int opmode, Key key, Object params, SecureRandom random) throws GeneralSecurityException {
-            if (key == null) {
-                throw new InvalidKeyException("no key");
+        private void init(int opmode, Key key, Object params, SecureRandom random) throws InvalidKeyException {
+            try {
+                if (key == null) {
+                    throw new InvalidKeyException("no key");
+                }
+                jdk = Cipher.getInstance(transformation, "SunJCE");
+                Key raw = new SecretKeySpec(key.getEncoded(), transformation.split("/")[0]);
+                if (params instanceof AlgorithmParameters) {
+                    jdk.init(opmode, raw, (AlgorithmParameters) params, random);
+                } else {
+                    jdk.init(opmode, raw, (AlgorithmParameterSpec) params, random);
+                }
+            } catch (GeneralSecurityException e) {
+                InvalidKeyException invalid = new InvalidKeyException(e.getMessage());
+                invalid.initCause(e);
+                throw invalid;
             }
-            jdk = Cipher.getInstance(transformation, "SunJCE");
-            Key raw = new SecretKeySpec(key.getEncoded(), transformation.split("/")[0]);
-            if (params instanceof AlgorithmParameters) {
-                jdk.init(opmode, raw, (AlgorithmParameters) params, random);
-            } else {
-                jdk.init(opmode, raw, (AlgorithmParameterSpec) params, random);
-            }
-        }
-
-        private InvalidKeyException invalid(GeneralSecurityException e) {
-            InvalidKeyException k = new InvalidKeyException(e.getMessage());
-            k.initCause(e);
-            return k;
         }
 
         protected void engineInit(int opmode, Key key, SecureRandom random) throws InvalidKeyException {
-            try {
-                init(opmode, key, null, random);
-            } catch (GeneralSecurityException e) {
-                throw invalid(e);
-            }
+            init(opmode, key, null, random);
         }
 
         protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random)
                 throws InvalidKeyException {
-            try {
-                init(opmode, key, params, random);
-            } catch (GeneralSecurityException e) {
-                throw invalid(e);
-            }
+            init(opmode, key, params, random);
         }
 
         protected void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom random)
                 throws InvalidKeyException {
-            try {
-                init(opmode, key, params, random);
-            } catch (GeneralSecurityException e) {
-                throw invalid(e);
-            }
+            init(opmode, key, params, random);
         }
 
         protected void engineSetMode(String mode) {

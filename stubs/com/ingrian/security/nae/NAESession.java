@@ -9,12 +9,7 @@ import java.security.Security;
 
 public class NAESession {
 
-    private final String user;
     private boolean open = true;
-
-    private NAESession(String user) {
-        this.user = user;
-    }
 
     public static NAESession getSession(String user, String password) {
         synchronized (NAESession.class) {
@@ -22,7 +17,7 @@ public class NAESession {
                 Security.addProvider(new IngrianProvider());
             }
         }
-        return new NAESession(user);
+        return new NAESession();
     }
 
     public synchronized void closeSession() {
@@ -31,10 +26,5 @@ public class NAESession {
 
     synchronized boolean isOpen() {
         return open;
-    }
-
-    @Override
-    public String toString() {
-        return "NAESession[" + user + (open ? "]" : ", closed]");
     }
 }
