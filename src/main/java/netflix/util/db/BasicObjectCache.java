@@ -261,8 +261,8 @@ public class BasicObjectCache implements BasicObjectCacheInterface
             intCacheMap.put( i, obj );
             cachedIntegers[i - MIN_CACHED_SMALLINT] = obj;
         }
-        for( float i = 0; i <= 5; i += 0.1F ) {
-            Float obj = new Float( i );
+        for( int i = 0; i <= 50; i++ ) {
+            Float obj = new Float( i / 10F );
             cachemap.put( obj, obj );
         }
         floatNeg3 = (Float)normalizedValue( new Float( -3 ) );

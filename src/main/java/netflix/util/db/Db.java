@@ -713,6 +713,7 @@ public class Db implements DbLogger {
         } catch (java.util.concurrent.ExecutionException e) {
             LOGGER.warn("ExecutionException while while executing query:" + mQuery, e);
             executeFuture.cancel(true);
+            if (e.getCause() instanceof SQLException) throw (SQLException) e.getCause();
         } catch (java.util.concurrent.TimeoutException e) {
             // Counter name carries the db name
             Counter.increment(EXECUTE_TIMED_OUT_COUNTER_NAME + this.getDbName());

@@ -216,7 +216,7 @@ implements StatementListener, DbLogAware {
   		// check for warnings
 
   		try {
-  			SQLWarning sqlWarning = getWarnings();
+  			SQLWarning sqlWarning = c.getWarnings();
 
   			if (sqlWarning != null) {
   				health = BROKEN;

@@ -14,7 +14,7 @@ public class BasicObjectCacheTest {
 
     @Test
     public void valuesReadThroughHandlersAreTheCachesSharedInstances() throws Exception {
-        TestDb.register(108, "RATECACHE", "CREATE TABLE v (i INT, s VARCHAR(5), f FLOAT)", "INSERT INTO v VALUES (7, 'x', 0)");
+        TestDb.register(108, "RATECACHE", "CREATE TABLE v (i INT, s VARCHAR(5), f FLOAT)", "INSERT INTO v VALUES (7, 'x', 1), (7, 'x', 2.5)");
         BasicObjectCacheWrapper.registerBasicObjectCache(new BasicObjectCache());
         try {
             RshArrayListHashMap rows = new RshArrayListHashMap();
@@ -23,7 +23,9 @@ public class BasicObjectCacheTest {
             Map<?, ?> row = (Map<?, ?>) ((java.util.List<?>) rows.getData()).get(0);
             assertSame(BasicObjectCache.makeInteger(7), row.get("i"));
             assertSame(BasicObjectCache.normalizedValue(new String("x")), row.get("s"));
-            assertSame(BasicObjectCache.makeFloat(0), row.get("f"));
+            assertSame(BasicObjectCache.makeFloat(1), row.get("f"));
+            row = (Map<?, ?>) ((java.util.List<?>) rows.getData()).get(1);
+            assertSame(BasicObjectCache.makeFloat(2.5f), row.get("f"));
         } finally {
             BasicObjectCacheWrapper.registerBasicObjectCache(null);
         }

@@ -39,5 +39,11 @@ public class DbTimedExecutionTest {
         }
         new Db(ID).execute(quick, "SELECT 43");
         assertEquals(43, quick.getData());
+        try {
+            new Db(ID).execute(new RshSingleObject(), "SELECT * FROM missing_table");
+            fail("ran on a missing table");
+        } catch (SQLException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("missing_table"));
+        }
     }
 }
