@@ -5,6 +5,10 @@
  * oracle.jdbc.OracleConnection proxies: every java.sql.Connection call goes to the MariaDB
  * connection; the Oracle-only settings ANFDbPool makes (setDefaultRowPrefetch,
  * setStatementCacheSize, setImplicitCachingEnabled) are kept and read back by their getters.
+ * An Oracle stored function is served by a MariaDB procedure (an Oracle-mode package may hold
+ * it) that returns the value as its first OUT parameter: prepareCall turns
+ * {? = call NAME (args)} into {call NAME(?, args)}. Connections are opened with
+ * noAccessToProcedureBodies=true, so that Connector/J takes OUT parameters of packaged procedures.
  */
 package oraclestandin;
 
@@ -40,7 +44,8 @@ public class OracleStandInDriver implements Driver {
             throw new SQLException("expected " + URL_PREFIX + "host:port:SID, not " + url);
         }
         final Connection mariaDb = DriverManager.getConnection(
-                "jdbc:mysql://" + hostPortSid[0] + ":" + hostPortSid[1] + "/" + hostPortSid[2], info);
+                "jdbc:mysql://" + hostPortSid[0] + ":" + hostPortSid[1] + "/" + hostPortSid[2]
+                + "?noAccessToProcedureBodies=true", info);
         final Map<String, Object> oracleSettings = new HashMap<String, Object>();
         return (Connection) Proxy.newProxyInstance(OracleConnection.class.getClassLoader(),
                 new Class<?>[] {OracleConnection.class}, (proxy, method, args) -> {
@@ -48,6 +53,9 @@ public class OracleStandInDriver implements Driver {
                     if (method.getDeclaringClass() == Object.class) {
                         return name.equals("equals") ? proxy == args[0]
                                 : name.equals("hashCode") ? System.identityHashCode(proxy) : "Oracle stand-in over " + mariaDb;
+                    }
+                    if (name.equals("prepareCall")) {
+                        args[0] = ((String) args[0]).replaceFirst("^\\{\\s*\\?\\s*=\\s*call\\s+([\\w.]+)\\s*\\(", "{call $1(?, ");
                     }
                     try {
                         Method jdbc = Connection.class.getMethod(name, method.getParameterTypes());

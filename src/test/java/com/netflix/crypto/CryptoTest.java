@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
 import java.util.Base64;
 import java.util.HexFormat;
 
@@ -16,14 +17,17 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import com.ingrian.security.nae.NAESession;
+import com.netflix.nfdbpool.VAULTDbPool;
 import com.netflix.crypto.shared.CryptoDataTypes;
 import com.netflix.crypto.shared.CryptoException;
 import com.netflix.crypto.shared.CryptoPrefs;
 
+import netflix.util.db.TestDb;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 17 and 18: Crypto on the key server stand-in. */
+/** Jobs 17 to 19: Crypto on the key server stand-in, a session id from the Oracle stand-in. */
 public class CryptoTest {
 
     @BeforeClass
@@ -136,5 +140,32 @@ public class CryptoTest {
         }
         Crypto.initialize(NAESession.getSession("nae", "secret"));
         assertEquals("x", Crypto.decrypt(Crypto.encrypt(CryptoDataTypes.kPassword, "x")));
+    }
+
+    @Test
+    public void aVaultConnectionGivesEachUserItsSessionId() throws Exception {
+        String proc = "PROCEDURE init_crypto(status OUT INT, u IN VARCHAR, p IN VARCHAR, sess OUT VARCHAR)";
+        TestDb.create("crypto", "CREATE TABLE users (name VARCHAR(20), pwd VARCHAR(20), session_id VARCHAR(40))",
+                "INSERT INTO users VALUES ('alice', 'wonder', 'S-alice'), ('bob', 'builder', 'S-bob')",
+                "SET sql_mode=ORACLE", "CREATE PACKAGE crypto_p AS " + proc + "; END",
+                "CREATE PACKAGE BODY crypto_p AS " + proc + " AS BEGIN status := 1; sess := 'invalid user or password';"
+                + " SELECT 0, session_id INTO status, sess FROM users WHERE name = u AND pwd = p;"
+                + " EXCEPTION WHEN NO_DATA_FOUND THEN NULL; END; END");
+        System.setProperty("netflix.pool.VAULT.url", "netflix:@" + TestDb.HOST + ":" + TestDb.PORT + ":mysql");
+        System.setProperty("netflix.pool.VAULT.driver", "oraclestandin.OracleStandInDriver");
+        System.setProperty("netflix.pool.VAULT.connProps.user", "root");
+        VAULTDbPool.start("VAULTCRYPTO", null);
+        Connection conn = VAULTDbPool.getInstance().getConnection();
+        try {
+            assertEquals("S-alice", Crypto.initialize("alice", "wonder", conn));
+            assertEquals("S-bob", Crypto.initialize("bob", "builder", conn));
+            Crypto.initialize("alice", "builder", conn);
+            fail("a wrong password");
+        } catch (CryptoException e) {
+            assertEquals("invalid user or password", e.getMessage());
+        } finally {
+            VAULTDbPool.getInstance().releaseConnection(conn);
+            VAULTDbPool.stop();
+        }
     }
 }
