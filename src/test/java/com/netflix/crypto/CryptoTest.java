@@ -17,10 +17,10 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import com.ingrian.security.nae.NAESession;
-import com.netflix.nfdbpool.VAULTDbPool;
 import com.netflix.crypto.shared.CryptoDataTypes;
 import com.netflix.crypto.shared.CryptoException;
 import com.netflix.crypto.shared.CryptoPrefs;
+import com.netflix.nfdbpool.VAULTDbPool;
 
 import netflix.util.db.TestDb;
 
