@@ -75,6 +75,7 @@ public class EncryptedValuesTest {
         clear.validateAndMatch("Secret1");
         EncryptedPassword stored = new EncryptedPassword(clear.getEncrypted(), clear.getFingerprint());
         assertEquals("Secret1", stored.getClear());
+        new EncryptedPassword(clear.getEncrypted()).validateAndMatch("Secret1");
         assertFalse(stored.isFingerprintEqual(new ClearPassword("secret1")));
         assertRefused(EncryptedValueException.PASSWORD_VALIDATION_ERROR, new ClearPassword("Secret1"), "secret1");
         assertRefused(EncryptedValueException.PASSWORD_VALIDATION_ERROR, new ClearPassword("abc"), "abc");

@@ -476,7 +476,7 @@ public class CryptoPrefs {
 				CryptoInfo ci = (CryptoInfo) _keyTable.get(getVersion(encryptedStr));
 				return ci.iv;
 			}
-		} catch (IllegalArgumentException exc) {
+		} catch (IllegalArgumentException | IndexOutOfBoundsException exc) {
 			throw new CryptoException(exc);
 		}
 	}

@@ -95,7 +95,7 @@ public abstract class EncryptedValue {
     public void validateAndMatch(String matchClearValue) throws EncryptedValueException {
 
         validate();
-        doMatch(clearValue, matchClearValue);
+        doMatch(getClear(), matchClearValue);
 
     }
 
