@@ -49,6 +49,7 @@ public class RSHandler_Array extends RSHandler 	{
             }
         } catch(SQLException drEvil) {
         	 LOGGER.error(drEvil);
+        	 throw drEvil;
         }
     }
 

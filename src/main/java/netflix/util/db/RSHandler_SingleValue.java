@@ -17,6 +17,7 @@ public class RSHandler_SingleValue extends RSHandler {
         	} 
         } catch(SQLException drEvil) {
         	LOGGER.error(drEvil);
+        	throw drEvil;
         }
     }
 }

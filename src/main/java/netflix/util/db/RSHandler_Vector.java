@@ -52,6 +52,7 @@ public class RSHandler_Vector extends RSHandler 	{
 
         } catch(SQLException drEvil) {
         	  LOGGER.error(drEvil);
+        	  throw drEvil;
         }
     }
 

@@ -59,6 +59,7 @@ public class RshArrayHashtable extends RSHandler {
             }
         } catch (SQLException drEvil) {
             LOGGER.error(drEvil);
+            throw drEvil;
         }
     }
 

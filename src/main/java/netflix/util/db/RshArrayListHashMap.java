@@ -50,6 +50,7 @@ public class RshArrayListHashMap extends RSHandler {
             }
         } catch (SQLException drEvil) {
             LOGGER.error(drEvil);
+            throw drEvil;
         }
     }
 }

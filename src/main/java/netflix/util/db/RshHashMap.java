@@ -39,6 +39,7 @@ public class RshHashMap extends RSHandler {
             }
         } catch (SQLException drEvil) {
             LOGGER.error(drEvil);
+            throw drEvil;
         }
     }
 }

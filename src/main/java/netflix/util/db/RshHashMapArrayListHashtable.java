@@ -56,7 +56,7 @@ public class RshHashMapArrayListHashtable extends RSHandler {
             while (rs.next()) {
                 key = getRSValue(rs, this.iKeyColNum);
 
-                if (keyCurr == null) {
+                if (rowsList == null) {
                     keyCurr = key;
                     rowsList = new ArrayList();
                 }
@@ -68,7 +68,7 @@ public class RshHashMapArrayListHashtable extends RSHandler {
                     }
                 }
 
-                if (!key.equals(keyCurr)) {
+                if (key == null ? keyCurr != null : !key.equals(keyCurr)) {
                     ((HashMap) recordData).put(keyCurr, rowsList);
                     rowsList =(ArrayList)(((HashMap) recordData).get(key));
                     if (rowsList == null) {
@@ -79,9 +79,12 @@ public class RshHashMapArrayListHashtable extends RSHandler {
                 rowsList.add(rowHash);
                 dataSize++;
             }
-            ((HashMap) recordData).put(keyCurr, rowsList);
+            if (rowsList != null) {
+                ((HashMap) recordData).put(keyCurr, rowsList);
+            }
         } catch (SQLException drEvil) {
             LOGGER.error(drEvil);
+            throw drEvil;
         }
     }
 

@@ -55,6 +55,7 @@ public class RshHashMapHashMap extends RSHandler {
             }
         } catch (SQLException drEvil) {
             LOGGER.error(drEvil);
+            throw drEvil;
         }
     }
 }

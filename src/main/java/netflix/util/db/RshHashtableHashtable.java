@@ -53,6 +53,7 @@ public class RshHashtableHashtable extends RSHandler {
             }
         } catch (SQLException drEvil) {
             LOGGER.error(drEvil);
+            throw drEvil;
         }
     }
 }

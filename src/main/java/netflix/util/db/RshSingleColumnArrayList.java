@@ -35,6 +35,7 @@ public class RshSingleColumnArrayList extends RSHandler {
             ((ArrayList) recordData).trimToSize();
         } catch (SQLException drEvil) {
             LOGGER.error(drEvil);
+            throw drEvil;
         }
     }
 }

@@ -51,6 +51,7 @@ public class RshUniqueHashMapHashMap extends RSHandler {
             }
         } catch (SQLException drEvil) {
             LOGGER.error(drEvil);
+            throw drEvil;
         }
     }
 }

@@ -60,6 +60,7 @@ public class RshVectorHashtable extends RSHandler {
             rsMetaData = null;
         } catch (SQLException drEvil) {
            LOGGER.error(drEvil);
+           throw drEvil;
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -107,6 +108,31 @@ public class DbQueryTest {
         byGroup.put(1, Arrays.asList(row("id", 1, "grp", 1), row("id", 2, "grp", 1)));
         byGroup.put(2, Arrays.asList(row("id", 3, "grp", 2)));
         assertEquals(byGroup, query(grouped, "SELECT id, grp FROM item ORDER BY id"));
+        // a null key after the first row groups its rows under null; no rows leave the map empty
+        String keyed = "SELECT IF(id = 2, NULL, grp) k, id FROM item WHERE id >= ? ORDER BY id";
+        Map<Object, Object> byKey = new HashMap<Object, Object>();
+        byKey.put(1, Arrays.asList(row("k", 1, "id", 1)));
+        byKey.put(null, Arrays.asList(row("id", 2)));
+        byKey.put(2, Arrays.asList(row("k", 2, "id", 3)));
+        assertEquals(byKey, query(new RshHashMapArrayListHashtable(), keyed, 1));
+        assertEquals(new HashMap<Object, Object>(), query(new RshHashMapArrayListHashtable(), keyed, 9));
+    }
+
+    @Test
+    public void aRowThatCannotBeReadFailsTheQuery() throws Exception {
+        // the driver refuses to read the zero date of the row with id 2
+        String sql = "SELECT CAST(IF(id = 2, 0, 20200101) AS DATE) d, id FROM item WHERE id >= ? ORDER BY id";
+        RSHandler[] handlers = {new RSHandler_Array(4), new RshArrayHashtable(4), new RSHandler_Vector(),
+            new RshVectorHashtable(), new RshArrayListHashMap(), new RshArrayListHashtable(), new RshHashMapHashMap(),
+            new RshHashtableHashtable(), new RshUniqueHashMapHashMap(2), new RshSingleColumnArrayList(),
+            new RshHashMap(), new RshHashMapArrayListHashtable(), new RSHandler_SingleValue(), new RshSingleObject()};
+        for (RSHandler h : handlers) {
+            try {
+                query(h, sql, h instanceof RSHandler_SingleValue || h instanceof RshSingleObject ? 2 : 1);
+                fail(h.getClass().getName());
+            } catch (SQLException expected) {
+            }
+        }
     }
 
     @Test
