@@ -248,8 +248,12 @@ public class BasicObjectCache implements BasicObjectCacheInterface
 		return (Float)normalizedValue( new Float( val ) );
 	}
 
+	static {
+		init();
+	}
+
 	@SuppressWarnings("unchecked")
-	private void init() {
+	private static void init() {
         addStringRange( '0', '9' );
         addStringRange( 'a', 'z' );
         addStringRange( 'A', 'Z' );

@@ -37,6 +37,6 @@ public class BindData {
     }
 
     public String toString() {
-        return _data.toString();
+        return String.valueOf(_data);
     }
 }

@@ -557,15 +557,22 @@ public class Db implements DbLogger {
         int numRowsUpdated = 0;
 
         Connection connection = connect();
-        PreparedStatement command = setUpCommand(connection);
+        PreparedStatement command = null;
+        try {
+            command = setUpCommand(connection);
 
-        //set the maxQueryTime
-        int maxQueryTime = this.maxQueryTimeValue / 1000;
-        command.setQueryTimeout(maxQueryTime);
+            //set the maxQueryTime
+            int maxQueryTime = this.maxQueryTimeValue / 1000;
+            command.setQueryTimeout(maxQueryTime);
 
-        // Sets the fetch size if it has been set
-        if (mFetchSize > 0)
-            command.setFetchSize(mFetchSize);
+            // Sets the fetch size if it has been set
+            if (mFetchSize > 0)
+                command.setFetchSize(mFetchSize);
+        } catch (SQLException drEvil) {
+            cleanUp(null, command, pool, connection, isConnectionBroken(connection, drEvil));
+            reset();
+            throw drEvil;
+        }
 
         try {
             // execute the query and get back the results.
@@ -710,10 +717,12 @@ public class Db implements DbLogger {
         } catch (java.lang.InterruptedException e) {
             LOGGER.warn("InterruptedException while executing query:" + mQuery, e);
             executeFuture.cancel(true);
+            throw DbUtil.convertToSqlException(e);
         } catch (java.util.concurrent.ExecutionException e) {
             LOGGER.warn("ExecutionException while while executing query:" + mQuery, e);
             executeFuture.cancel(true);
             if (e.getCause() instanceof SQLException) throw (SQLException) e.getCause();
+            throw DbUtil.convertToSqlException(e.getCause());
         } catch (java.util.concurrent.TimeoutException e) {
             // Counter name carries the db name
             Counter.increment(EXECUTE_TIMED_OUT_COUNTER_NAME + this.getDbName());
@@ -1064,8 +1073,8 @@ public class Db implements DbLogger {
 		else {
 			if (desiredCalendar != null) {
 				Calendar defaultCalendar = Calendar.getInstance();
-				int defaultOffset = defaultCalendar.get(Calendar.ZONE_OFFSET) + defaultCalendar.get(Calendar.DST_OFFSET);
-				int desiredOffset = desiredCalendar.get(Calendar.ZONE_OFFSET) + desiredCalendar.get(Calendar.DST_OFFSET);
+				int defaultOffset = defaultCalendar.getTimeZone().getOffset(data.getTime());
+				int desiredOffset = desiredCalendar.getTimeZone().getOffset(data.getTime());
 				data = new Timestamp(data.getTime() + ( desiredOffset - defaultOffset ));
 			}
 			bindParameter(parameterIndex, data, java.sql.Types.TIMESTAMP);
@@ -1376,7 +1385,7 @@ public class Db implements DbLogger {
         Iterator i = getUnrecoverablePatterns().iterator();
         while (i.hasNext()) {
             Pattern pattern = (Pattern)i.next();
-            if (pattern.matcher(message).matches()) {
+            if (message != null && pattern.matcher(message).matches()) {
                 return true;
             }
         }
@@ -1541,7 +1550,7 @@ private class ExecutePreparedStatement implements Callable<Boolean>, Comparable,
                 if (shouldReExecuteSQL(e)) {
                     try {
                         LOGGER.info("ORA-04068 detected - re-executing the package...");
-                        call();
+                        _success = _pstmt.execute();
                         _retried = true;
                         Counter.increment("ORA-04068: re-execution: SUCCESS");
                     }catch(SQLException e1) {

@@ -143,7 +143,12 @@ public abstract class DbExceptionHandler implements ConnectionHandler {
         this.sql = sql;
         this.parameters = parameters;
         PreparedStatement stmt = conn.prepareStatement(this.sql);
-        DbUtil.setParameters(stmt, this.parameters);
+        try {
+            DbUtil.setParameters(stmt, this.parameters);
+        } catch (SQLException e) {
+            stmt.close();
+            throw e;
+        }
         return stmt;
     }
 }

@@ -75,14 +75,14 @@ public class DbUtil {
      * filled with the content of the given reader.
      */
     public static CLOB createTemporaryCLOB(Connection connection, Reader data) throws IOException, SQLException {
-        for (Connection wrappee; (connection instanceof Wrapper) && (wrappee = ((Wrapper)connection).unwrap(Connection.class)) != null; connection = wrappee) ;
+        for (Connection wrappee; (connection instanceof Wrapper) && (wrappee = ((Wrapper)connection).unwrap(Connection.class)) != null && wrappee != connection; connection = wrappee) ;
         CLOB clob = CLOB.createTemporary(connection, true, 12);
         if (clob != null) try {
             clob.open(CLOB.MODE_READWRITE);
             try {
                 Writer w = clob.getCharacterOutputStream();
-                if (data != null) try {
-                    GenerateFiles.copyAll(data, w);
+                try {
+                    if (data != null) GenerateFiles.copyAll(data, w);
                     w.flush();
                 } finally {
                     if (w != null) w.close();

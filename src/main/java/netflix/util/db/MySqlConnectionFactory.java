@@ -36,6 +36,7 @@ public class MySqlConnectionFactory extends ConnectionFactory {
      */
     public MySqlConnectionFactory(String dbName, String userName) {
         super(dbName, userName);
+        jdbcURL = buildJDCBURL();
         checkInit();
     }   
     

@@ -140,7 +140,7 @@ public class NetflixDriver implements java.sql.Driver {
         } catch (SQLException sqle) {
             throw sqle;
         } catch (Exception e) {
-            if ("Unable to create DB connection.".equals(e.getMessage().trim())) {
+            if ("Unable to create DB connection.".equals(Db.trim(e.getMessage()))) {
                 Throwable cause = e.getCause();
                 if (cause instanceof SQLException) {
                     // preserve connection information

@@ -64,6 +64,15 @@ public class MySqlConnectionPoolTest {
         new Db(301).execute(count, "SELECT COUNT(*) FROM t WHERE id > ?", 0);
         assertEquals(2, count.getData());
         assertEquals(1, stats(pool).get(ANFDbPool.StatKey.AvailableCount));
+        // a statement that cannot be set up hands its connection back
+        for (int i = 0; i < 2; i++) {
+            try {
+                new Db(301).execute(count);
+                fail("no command set");
+            } catch (SQLException expected) {
+            }
+        }
+        assertEquals(0, stats(pool).get(ANFDbPool.StatKey.InUseCount));
     }
 
     @Test

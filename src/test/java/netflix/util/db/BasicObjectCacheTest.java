@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -29,6 +31,15 @@ public class BasicObjectCacheTest {
         } finally {
             BasicObjectCacheWrapper.registerBasicObjectCache(null);
         }
+    }
+
+    @Test
+    public void smallValuesAreSharedBeforeAnyCacheIsBuilt() throws Exception {
+        // a class loader of its own, so that no cache has been built in it yet
+        URL classes = BasicObjectCache.class.getProtectionDomain().getCodeSource().getLocation();
+        Class<?> fresh = new URLClassLoader(new URL[] {classes}, null).loadClass(BasicObjectCache.class.getName());
+        assertEquals(7, fresh.getMethod("makeInteger", int.class).invoke(null, 7));
+        assertEquals(1f, fresh.getMethod("makeFloat", float.class).invoke(null, 1f));
     }
 
     @Test

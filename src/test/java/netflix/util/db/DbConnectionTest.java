@@ -167,6 +167,12 @@ public class DbConnectionTest {
         assertFalse(c.getAutoCommit());
         factory.releaseConnection(c);
         assertTrue(c.isClosed());
+        // by name alone: the database name is the host, the password comes through SRWrapper
+        TestDb.create("LOCALHOST");
+        System.setProperty("SRWrapper.LOCALHOST.root.password", "");
+        c = new MySqlConnectionFactory("localhost", "root").doGetConnection();
+        assertEquals("LOCALHOST", c.getCatalog());
+        c.close();
         try {
             new MySqlConnectionFactory("rateconn", "root", "", null, TestDb.PORT);
             fail("no host");

@@ -45,5 +45,14 @@ public class DbTimedExecutionTest {
         } catch (SQLException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("missing_table"));
         }
+        Thread.currentThread().interrupt();
+        try {
+            new Db(ID).execute(new RshSingleObject(), "SELECT SLEEP(0.2)");
+            fail("interrupted while waiting");
+        } catch (SQLException e) {
+            assertTrue(e.getCause() instanceof InterruptedException);
+        } finally {
+            Thread.interrupted();
+        }
     }
 }

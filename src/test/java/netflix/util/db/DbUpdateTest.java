@@ -83,6 +83,7 @@ public class DbUpdateTest {
         db.bindParameter(7, null, Types.BIGINT);
         assertEquals(1, db.execute(null));
         assertEquals(1, ((Map<?, ?>) rows().get(1)).size());
+        assertEquals("null", new BindData(null, Types.VARCHAR).toString());
     }
 
     @Test
@@ -107,6 +108,17 @@ public class DbUpdateTest {
         db.addTimestamp(2, ts, Calendar.getInstance(plusFive));
         db.execute(null);
         assertEquals(new Timestamp(ts.getTime() + shift), ((Map<?, ?>) rows().get(1)).get("ts"));
+        // each shift takes the offsets at the timestamp's own date: Los Angeles keeps summer time in July only
+        TimeZone pacific = TimeZone.getTimeZone("America/Los_Angeles");
+        for (int id = 2; id <= 3; id++) {
+            Timestamp t = Timestamp.valueOf(id == 2 ? "2021-01-04 05:06:07" : "2021-07-04 05:06:07");
+            db.setCommand("INSERT INTO typed (id, ts) VALUES (?, ?)");
+            db.addNumeric(1, id);
+            db.addTimestamp(2, t, Calendar.getInstance(pacific));
+            db.execute(null);
+            shift = pacific.getOffset(t.getTime()) - TimeZone.getDefault().getOffset(t.getTime());
+            assertEquals(new Timestamp(t.getTime() + shift), ((Map<?, ?>) rows().get(id)).get("ts"));
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.io.Writer;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -174,7 +175,7 @@ public class GenerateProxies implements Generator {
                         template,
                         new String[] {
                             resource, 
-                            toString(returnType),
+                            getReturnType(method),
                             methodName, 
                             toString(parameterTypes, parameterNames), 
                             getThrows(method),
@@ -228,6 +229,15 @@ public class GenerateProxies implements Generator {
         String[] names = new String[howMany];
         for (int p = 0; p < names.length; p ++) names[p] = "p" + p;
         return names;
+    }
+
+    /** The return type, after the declaration of the method's type parameters if it has any */
+    private static String getReturnType(Method m) {
+        TypeVariable[] typeParameters = m.getTypeParameters();
+        if (typeParameters.length == 0) return toString(m.getReturnType());
+        String[] names = new String[typeParameters.length];
+        for (int t = 0; t < names.length; t ++) names[t] = typeParameters[t].getName();
+        return "<" + toString(names) + "> " + toString(m.getGenericReturnType());
     }
 
     private static String getThrows(Method m) {

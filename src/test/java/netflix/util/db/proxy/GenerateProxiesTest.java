@@ -21,7 +21,7 @@ import org.junit.Test;
 
 /** Job 12: proxy sources built from the templates. */
 public class GenerateProxiesTest {
-    private static final Pattern METHOD = Pattern.compile("\n\\s+(?:@Override\\s+)?public \\S+ (\\w+)\\(");
+    private static final Pattern METHOD = Pattern.compile("\n\\s+(?:@Override\\s+)?public (?:<\\w+> )?\\S+ (\\w+)\\(");
 
     private static Map<String, StringWriter> generate(String packageName) throws IOException {
         final Map<String, StringWriter> files = new TreeMap<String, StringWriter>();
@@ -65,6 +65,7 @@ public class GenerateProxiesTest {
         assertTrue(proxy.contains("            backingObject.addBatch(p0);\n"));
         assertTrue(proxy.contains("return backingObject.getFetchSize();"));
         assertTrue(proxy.contains("return 1;"));
+        assertTrue(proxy.contains("public <T> T unwrap(java.lang.Class<T> p0) throws SQLException {"));
         assertTrue(pool.contains("class DbPoolStatement extends ProxyStatement implements ResultSetListener {"));
         assertTrue(pool.contains("return super.executeUpdate(p0, p1);"));
         assertFalse(pool.contains("{1}"));
