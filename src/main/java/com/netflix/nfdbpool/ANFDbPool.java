@@ -538,6 +538,7 @@ public abstract class ANFDbPool extends DbPool implements PoolableResourceFactor
             // through the environment
             catch( Exception exc )
             {
+                closeDbConnection( con );
                 exc.printStackTrace();
                 String errMsg = "*** WARNING: The SecuredResourceWrapper was unable to create a connection to " +
                              dbuser  + "@" + _dbFullName + " for user: " + System.getProperty( "user.name");
@@ -563,8 +564,16 @@ public abstract class ANFDbPool extends DbPool implements PoolableResourceFactor
 
             if ( _implicitStatementCaching )
             {
-                con.setStatementCacheSize( _statementCacheSize );
-                con.setImplicitCachingEnabled( true );
+                try
+                {
+                    con.setStatementCacheSize( _statementCacheSize );
+                    con.setImplicitCachingEnabled( true );
+                }
+                catch( SQLException exc )
+                {
+                    closeDbConnection( con );
+                    throw exc;
+                }
             }
             return con;
         }
@@ -684,7 +693,7 @@ public abstract class ANFDbPool extends DbPool implements PoolableResourceFactor
                 try {
                 // Construct the string that contains the timestamp as a file suffix with format yyyy-MM-dd.HH.ss
                 String dateFormat = null;
-                synchronized(this) {
+                synchronized(DATE_FORMATTER) {
                     dateFormat = DATE_FORMATTER.format( new Date(currentTS) );
                 }
 
@@ -755,7 +764,7 @@ public abstract class ANFDbPool extends DbPool implements PoolableResourceFactor
     /** 
      * Returns a list with a map of statistics for each pool in the jvm.
      */
-    public static List<Map<StatKey,Object>> getStatsAll()
+    public static synchronized List<Map<StatKey,Object>> getStatsAll()
     {
         List<Map<StatKey,Object>> statsAll = new ArrayList<Map<StatKey,Object>>();
         for( ANFDbPool pool : s_allPools )

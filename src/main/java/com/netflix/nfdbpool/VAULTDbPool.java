@@ -28,7 +28,7 @@ public final class VAULTDbPool extends ANFDbPool {
             } catch (Exception e) {
                 throw new NFDbPoolException(
                         "Failed to initialise database connection pool for "
-                        + dbName + ": " + e.getMessage());
+                        + dbName + ": " + e.getMessage(), e);
             }
         } 
     }
