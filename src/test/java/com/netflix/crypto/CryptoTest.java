@@ -27,7 +27,7 @@ import netflix.util.db.TestDb;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 17 to 19: Crypto on the key server stand-in, a session id from the Oracle stand-in. */
+/** Crypto on the key server stand-in, a session id from the Oracle stand-in. */
 public class CryptoTest {
 
     @BeforeClass

@@ -16,7 +16,7 @@ import com.netflix.crypto.shared.ProtocolInfo;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 20 and 22: digests; protocol types and the settings file. */
+/** Digests; protocol types and the settings file. */
 public class CryptoUtilsTest {
     /** The clear salt of the test data, encrypted with saltkey in the salt resource. */
     private static final byte[] SALT =

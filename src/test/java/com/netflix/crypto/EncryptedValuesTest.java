@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 21: encrypted emails and passwords. */
+/** Encrypted emails and passwords. */
 public class EncryptedValuesTest {
 
     @BeforeClass

@@ -19,7 +19,7 @@ import netflix.util.db.TestDb;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 13: pooled MySQL connections configured under netflix.mysqlpool.<DBNAME>. */
+/** Pooled MySQL connections configured under netflix.mysqlpool.<DBNAME>. */
 public class MySqlConnectionPoolTest {
 
     static void configure(String dbName, String database) {

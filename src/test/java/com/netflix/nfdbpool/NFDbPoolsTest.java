@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 14 and 15: the singleton pools on the Oracle stand-in, and all pools at once. */
+/** The singleton pools on the Oracle stand-in, and all pools at once. */
 public class NFDbPoolsTest {
     /** Each singleton with the root of its settings and the Db ids it registers under. */
     private static final Object[][] SINGLETONS = {

@@ -9,7 +9,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** Job 16: properties loaded from a file or a stream, with overrides. */
+/** Properties loaded from a file or a stream, with overrides. */
 public class PropertyUtilsTest {
 
     @Test

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 10: values normalized to the shared instances of a registered BasicObjectCache. */
+/** Values normalized to the shared instances of a registered BasicObjectCache. */
 public class BasicObjectCacheTest {
 
     @Test

@@ -14,7 +14,7 @@ import java.sql.Types;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3: stored procedures through DbCallable. */
+/** Stored procedures through DbCallable. */
 public class DbCallableTest {
     private static final int ID = 103;
 

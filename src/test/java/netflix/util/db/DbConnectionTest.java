@@ -21,7 +21,7 @@ import java.util.logging.Logger;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 5 and 7: connection health and errors; pools over a connection factory. */
+/** Connection health and errors; pools over a connection factory. */
 public class DbConnectionTest {
     private static final int ID = 105;
     private static ThreadLocalPool pool;

@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 8: the JDBC driver and DataSource over the pools, Db.invoke and the ConnectionHandlers. */
+/** The JDBC driver and DataSource over the pools, Db.invoke and the ConnectionHandlers. */
 public class DbDriverTest {
     private static final int ID = 201;
     private static ThreadLocalPool pool;

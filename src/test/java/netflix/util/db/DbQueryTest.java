@@ -16,7 +16,7 @@ import java.util.function.Supplier;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 1: queries with bind variables, rows shaped by every RSHandler. */
+/** Queries with bind variables, rows shaped by every RSHandler. */
 public class DbQueryTest {
     private static final int ID = 101;
 

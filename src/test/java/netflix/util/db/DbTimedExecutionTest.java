@@ -9,7 +9,7 @@ import java.sql.SQLException;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 4: timed execution on a separate thread. */
+/** Timed execution on a separate thread. */
 public class DbTimedExecutionTest {
     private static final int ID = 104;
 

@@ -16,7 +16,7 @@ import java.util.TimeZone;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 2: updates with typed binds. */
+/** Updates with typed binds. */
 public class DbUpdateTest {
     private static final int ID = 102;
 

@@ -20,7 +20,7 @@ import javax.sql.rowset.serial.SerialClob;
 
 import org.junit.Test;
 
-/** Job 6: the helpers of Db and DbUtil. */
+/** The helpers of Db and DbUtil. */
 public class DbUtilTest {
 
     @Test

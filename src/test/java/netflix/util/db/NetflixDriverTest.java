@@ -15,7 +15,7 @@ import oracle.jdbc.OracleConnection;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 9: jdbc:netflix: URLs through SRWrapper, on the Oracle stand-in. */
+/** jdbc:netflix: URLs through SRWrapper, on the Oracle stand-in. */
 public class NetflixDriverTest {
     private static final String URL = NetflixDriver.URL_PREFIX + "@" + TestDb.HOST + ":" + TestDb.PORT + ":NFDRIVER";
 

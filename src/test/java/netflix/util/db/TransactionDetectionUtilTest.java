@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
 
-/** Job 11: whether a Spring-managed transaction is active. */
+/** Whether a Spring-managed transaction is active. */
 public class TransactionDetectionUtilTest {
 
     @Test

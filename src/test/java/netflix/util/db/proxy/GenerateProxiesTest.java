@@ -19,7 +19,7 @@ import netflix.util.codegen.FileStream;
 
 import org.junit.Test;
 
-/** Job 12: proxy sources built from the templates. */
+/** Proxy sources built from the templates. */
 public class GenerateProxiesTest {
     private static final Pattern METHOD = Pattern.compile("\n\\s+(?:@Override\\s+)?public (?:<\\w+> )?\\S+ (\\w+)\\(");
 
