@@ -261,7 +261,7 @@ public abstract class ANFDbPool extends DbPool implements PoolableResourceFactor
     {
         Connection con = null;
         try {
-            con = (Connection) _dbConnectionPool.borrowResource();
+            con = _dbConnectionPool.borrowResource();
             return con;
         } catch (ResourceCreationException exc) {
             String msg = this.getClass().getSimpleName() + ": Could not create more DB connections";

@@ -93,7 +93,7 @@ public abstract class DbPool {
 	    
 	    if(cf == null){
 	    	if(mDbType == DbType.UNKNOWN)
-	    		determinteDBType();
+	    		determineDBType();
 	    	initConnectionFactory();
 	    } else {
 	    	this.cf = cf;
@@ -116,7 +116,7 @@ public abstract class DbPool {
 	    }
     }
 
-	private void determinteDBType(){
+	private void determineDBType(){
 		if ( mDbName.startsWith(RATE)) {
 			mDbType = DbType.MYSQL;	
 		} else if (mDbName.startsWith(ST)) {

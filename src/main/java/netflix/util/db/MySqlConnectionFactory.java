@@ -36,7 +36,7 @@ public class MySqlConnectionFactory extends ConnectionFactory {
      */
     public MySqlConnectionFactory(String dbName, String userName) {
         super(dbName, userName);
-        jdbcURL = buildJDCBURL();
+        jdbcURL = buildJDBCURL();
         checkInit();
     }   
     
@@ -172,7 +172,7 @@ public class MySqlConnectionFactory extends ConnectionFactory {
         }
     }
     
-    private String buildJDCBURL() {
+    private String buildJDBCURL() {
         // jdbc:mysql://host:port/dbName
         StringBuilder buf = new StringBuilder(200);
         buf.append("jdbc:mysql://");
@@ -185,7 +185,7 @@ public class MySqlConnectionFactory extends ConnectionFactory {
     
     private void validateAndInitialize() {
         validateInputs();
-        jdbcURL = buildJDCBURL();        
+        jdbcURL = buildJDBCURL();        
         if(dbExtraProps != null) {
             // autoCommit
             String autoCommitStr = (String)dbExtraProps.get("autoCommit");

@@ -206,14 +206,14 @@ public final class CryptoUtils {
 	          //  Combine
 	          
 	          int bytesInHash = toHash.length;
-	          int bytesInTwitterHash = out.length;
-	          byte twitterHashPlusHash[] = new byte[bytesInHash + bytesInTwitterHash];
+	          int bytesInSha1Hash = out.length;
+	          byte hashPlusSha1Hash[] = new byte[bytesInHash + bytesInSha1Hash];
 	          
-	          System.arraycopy(toHash,    0,      twitterHashPlusHash, 0, bytesInHash);
-	          System.arraycopy(out,       0,      twitterHashPlusHash, bytesInHash,    bytesInTwitterHash);
+	          System.arraycopy(toHash,    0,      hashPlusSha1Hash, 0, bytesInHash);
+	          System.arraycopy(out,       0,      hashPlusSha1Hash, bytesInHash,    bytesInSha1Hash);
 	          
 	          md = MessageDigest.getInstance(CryptoDataTypes.kDigestSHA256);
-	          md.update(twitterHashPlusHash);
+	          md.update(hashPlusSha1Hash);
 	          Base64.Encoder enc = Base64.getEncoder();
 	          
 	          result.append(prefix);
